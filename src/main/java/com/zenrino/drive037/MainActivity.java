@@ -331,8 +331,11 @@ public class MainActivity extends Activity {
         @Override
         public void onReceivedError(WebView v, WebResourceRequest requete, WebResourceError erreur) {
             // Only a failure of the main document brings up the offline page; a failed image or
-            // script keeps the page shown.
-            if (requete.isForMainFrame()) montrerHorsLigne();
+            // script keeps the page shown. That document is the one the retry reloads.
+            if (requete.isForMainFrame()) {
+                demandee = requete.getUrl();
+                montrerHorsLigne();
+            }
         }
     }
 
@@ -450,7 +453,7 @@ public class MainActivity extends Activity {
         forme.setCornerRadius(dp(12));
         reessayer.setBackground(forme);
         // Retry puts the splash back and clears pret, so the next "pret" or timeout fades it
-        // again. The last requested page is reloaded, or home if there is none.
+        // again. The page that failed is reloaded, or home if there is none.
         reessayer.setOnClickListener(v -> {
             cacherHorsLigne();
             pret = false;

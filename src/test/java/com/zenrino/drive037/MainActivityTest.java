@@ -92,7 +92,7 @@ public class MainActivityTest {
     }
 
     private void echec() {
-        client().onReceivedError(site, requete("https://037drive.com/", true), null);
+        client().onReceivedError(site, requete(charge(), true), null);
     }
 
     @Test
@@ -188,6 +188,12 @@ public class MainActivityTest {
         assertEquals("https://037drive.com/de", charge());
         attendre(MainActivity.ATTENTE_MS + 500);
         assertEquals(View.GONE, demarrage().getVisibility());
+
+        // Une page suivie dans le site échoue : Réessayer recharge celle-là.
+        assertFalse(client().shouldOverrideUrlLoading(site, requete("https://037drive.com/de/angebote", true)));
+        client().onReceivedError(site, requete("https://037drive.com/de/angebote", true), null);
+        ((ViewGroup) horsLigne().getChildAt(0)).getChildAt(4).performClick();
+        assertEquals("https://037drive.com/de/angebote", charge());
     }
 
     @Test
@@ -271,10 +277,10 @@ public class MainActivityTest {
         assertTrue(site.canGoBack());
         attendre(500);
         assertEquals(View.GONE, demarrage().getVisibility());
-        // Rien n'a été demandé depuis : Réessayer ramène l'accueil.
+        // La page rendue échoue à son tour : Réessayer la recharge, et non l'accueil.
         echec();
         ((ViewGroup) horsLigne().getChildAt(0)).getChildAt(4).performClick();
-        assertEquals("https://037drive.com/en", charge());
+        assertEquals("https://037drive.com/en/offres", charge());
     }
 
     @Test
