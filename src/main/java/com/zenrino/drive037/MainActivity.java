@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
         racine.setOnApplyWindowInsetsListener((v, insets) -> {
             // From API 30 the keyboard (ime) is part of the padding, so the page shrinks above it.
             // Older versions use the system window insets instead.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Insets m = insets.getInsets(WindowInsets.Type.systemBars()
                         | WindowInsets.Type.displayCutout() | WindowInsets.Type.ime());
                 v.setPadding(m.left, m.top, m.right, m.bottom);
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
         setContentView(racine);
 
         // Le geste Retour, depuis Android 13.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_DEFAULT, this::retour);
         }
@@ -482,7 +482,7 @@ public class MainActivity extends Activity {
     /** Une police du site, si l'appareil sait varier ses axes (API 26), une autre sinon. */
     private Typeface police(String fichier, String axes, boolean gras) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Typeface v = new Typeface.Builder(getAssets(), "polices/" + fichier)
                         .setFontVariationSettings(axes).build();
                 // If the variable font cannot be built, the plain asset is tried. Any exception
