@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
         barre.setMax(100);
         barre.setProgressTintList(ColorStateList.valueOf(CORAIL));
         // A transparent track, so only the coral progress shows over the page.
-        barre.setProgressBackgroundTintList(ColorStateList.valueOf(0));
+        barre.setProgressBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
         barre.setVisibility(View.GONE);
         racine.addView(barre, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, dp(2), Gravity.TOP));
