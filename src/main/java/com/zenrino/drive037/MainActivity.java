@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
     private WebView site;
     private ProgressBar barre;
     private View demarrage;
-    private View horsLigne;
+    private FrameLayout horsLigne;
     private final Handler fil = new Handler(Looper.getMainLooper());
     private String langue;
     private Uri demandee;
@@ -393,10 +393,9 @@ public class MainActivity extends Activity {
     }
 
     private void montrerHorsLigne() {
-        FrameLayout zone = (FrameLayout) horsLigne;
         // Rebuilt on each error so the texts follow the current language. Entries 0, 1 and 2 of
         // Textes.de are the title, body and button label.
-        zone.removeAllViews();
+        horsLigne.removeAllViews();
         String[] t = Textes.de(langue);
 
         LinearLayout colonne = new LinearLayout(this);
@@ -467,7 +466,7 @@ public class MainActivity extends Activity {
         poseBouton.topMargin = dp(28);
         colonne.addView(reessayer, poseBouton);
 
-        zone.addView(colonne, new FrameLayout.LayoutParams(
+        horsLigne.addView(colonne, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         horsLigne.setVisibility(View.VISIBLE);
         barre.setVisibility(View.GONE);
